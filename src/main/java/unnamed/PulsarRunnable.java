@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import daldetra.phonemaster.tool.coolermaster.activity.CoolingActivity;
+
+/**
+ * Sweeps two views vertically together, then stops the fan sound and finishes cooling.
+ */
+public class PulsarRunnable implements Runnable {
+    final CoolingActivity activity;
+    View primaryView;
+    View secondaryView;
+
+    private PulsarRunnable(CoolingActivity context, View primary, View secondary) {
+        this.activity = context;
+        this.primaryView = primary;
+        this.secondaryView = secondary;
+    }
+
+    // The extra parameter only makes this constructor reachable from outside the class.
+    public PulsarRunnable(CoolingActivity context, View primary, View secondary, FloatingLayoutListener marker) {
+        this(context, primary, secondary);
+    }
+
+    @Override
+    public void run() {
+        this.primaryView.setVisibility(0);
+        this.secondaryView.setVisibility(0);
+        int rawHeight = this.primaryView.getHeight();
+        // The range runs from one full view height above to 0.4 of the height below; a height of
+        // 200 gives -200 to 80. The height is 0 if the view has not been laid out yet.
+        ValueAnimator animator = ObjectAnimator.ofFloat(new float[]{-(((float) rawHeight) * 1.0f), ((float) rawHeight) * 0.4f});
+        // 4000 ms sweep.
+        animator.setDuration(4000);
+        animator.addUpdateListener(new PulsarAnimatorUpdateListener(this));
+        animator.addListener(new StopFanAnimationListener(this));
+        animator.start();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.animation.Animator;
+
+import daldetra.phonemaster.tool.coolermaster.activity.CoolingActivity;
+
+/**
+ * On end, shows the success image and hides the pulsar.
+ */
+public class SuccessAnimationListener extends CoolingAnimatorListener {
+    final CoolingActivity activity;
+
+    public SuccessAnimationListener(CoolingActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        // 0 is VISIBLE and 4 is INVISIBLE, so the pulsar keeps its layout space.
+        this.activity.mViewSuccess.setVisibility(0);
+        this.activity.mViewPulsar.setVisibility(4);
+    }
+}
