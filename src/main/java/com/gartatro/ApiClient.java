@@ -1,8 +1,8 @@
 package com.gartatro;
 
-import com.volley.AuthFailureError;
-import com.volley.Request;
-import com.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,9 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.gcm.GCMIntentService;
-import com.gson.Gson;
+import com.google.gson.Gson;
 import com.gartatro.bz.UR;
-import com.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 public class UpdateChecker {
 
