@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.github.tallezo.cpu.utils.DeviceInfo;
+
 /**
  * Plain container; any array or object field may be null.
  */

@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.github.tallezo.cpu.a.a.m;
+import com.github.tallezo.cpu.anim.core.ValueAnim;
 
 import java.text.SimpleDateFormat;
 import java.util.LinkedList;
@@ -587,11 +587,11 @@ public class RealTimeCurveView extends View {
 
         // Schedule a new set of values after the animation is finished
         if ((System.currentTimeMillis() - lastRedrawTime) >= 1200) {
-            m newValAnimator = m.b(0.0F, 1.0F);
-            newValAnimator.c(1000);
-            newValAnimator.a(new CurveUpdateListener(this));
-            newValAnimator.a(new CurveAnimatorListener(this));
-            newValAnimator.a();
+            ValueAnim newValAnimator = ValueAnim.ofFloat(0.0F, 1.0F);
+            newValAnimator.setDuration(1000);
+            newValAnimator.addUpdateListener(new CurveUpdateListener(this));
+            newValAnimator.addListener(new CurveAnimatorListener(this));
+            newValAnimator.start();
         }
 
         drawLabels(canvas);

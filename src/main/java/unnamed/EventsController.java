@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Sends analytics events; disable() stops it.
+ */
+interface EventsController {
+    void disable();
+}
