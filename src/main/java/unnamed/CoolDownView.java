@@ -19,6 +19,8 @@ import android.view.View;
 
 import com.github.tallezo.cpu.anim.core.AnimCompleteListener;
 import com.github.tallezo.cpu.anim.core.ValueAnim;
+import com.github.tallezo.cpu.common.listener.CompletionEvent;
+import com.github.tallezo.cpu.common.listener.CompletionListener;
 
 import daldetra.phonemaster.tool.coolermaster.R;
 
@@ -395,6 +397,15 @@ public class CoolDownView extends View {
         progressAnimal.addUpdateListener(new CoolDownUpdateListener(this));
         progressAnimal.addListener(new CoolDownAnimatorListener(this, complete));
         progressAnimal.start();
+    }
+
+    /**
+     * Ends the scan band, then tells the listener that the scan is finished.
+     */
+    public void finishScan(CompletionListener listener) {
+        scanEnabled = false;
+        postInvalidate();
+        listener.onComplete(new CompletionEvent());
     }
 
 

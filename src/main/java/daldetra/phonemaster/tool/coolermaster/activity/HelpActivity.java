@@ -1,0 +1,35 @@
+package daldetra.phonemaster.tool.coolermaster.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.webkit.WebView;
+
+import butterknife.internal.Finder;
+import daldetra.phonemaster.tool.coolermaster.R;
+import unnamed.HelpActivityBinding;
+
+/**
+ * Shows the help page that ships with the app.
+ */
+public class HelpActivity extends BaseActivity {
+    static final String HELP_PAGE = "file:///android_asset/help.html";
+
+    public Toolbar mToolbar;
+    public WebView mWebview;
+
+    private HelpActivityBinding<HelpActivity> binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help);
+        binding = new HelpActivityBinding<>(this, Finder.ACTIVITY, this);
+        mWebview.loadUrl(HELP_PAGE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        binding.unbind();
+        super.onDestroy();
+    }
+}
