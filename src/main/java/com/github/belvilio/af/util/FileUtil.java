@@ -63,7 +63,7 @@ public class FileUtil {
         file = getCanonicalFile(file);
         // A canonical path outside the starting path, such as a link pointing elsewhere, aborts
         // the whole removal with false. Anything already deleted stays deleted.
-        if (!file.getPath().startsWith(path)) return false;
+        if (!(file.getPath() + File.separator).startsWith(path + File.separator)) return false;
         if (file.isDirectory()) {
         	for(File child : file.listFiles()) {
         		if (!removeRecurse(path, child)) return false;

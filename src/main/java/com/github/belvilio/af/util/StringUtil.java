@@ -78,10 +78,10 @@ public class StringUtil {
      * @param value input float
      */
     public static CharSequence formatDecimal1(float value) {
-    	// For example, 12.34 gives round(123.4) = 123, which prints "12.3". abs keeps the fraction
-    	// digit unsigned.
+    	// For example, 12.34 gives round(123.4) = 123, which prints "12.3". The sign is printed
+    	// on its own, so -0.5 keeps it.
     	long temp = java.lang.Math.round(value*10);
-    	return ""+(temp/10)+"."+java.lang.Math.abs(temp%10);
+    	return (temp < 0 ? "-" : "")+java.lang.Math.abs(temp/10)+"."+java.lang.Math.abs(temp%10);
     }
 
     /**
