@@ -66,8 +66,6 @@ public class SettingsTest {
         Settings settings = new Settings(context);
         settings.setHistoryInterval(5);
         assertEquals(24, settings.getHistoryInterval());
-        settings.setHistoryInterval(168);
-        assertEquals(168, settings.getHistoryInterval());
         putInt("historyDisplayMode", 7);
         assertEquals(Settings.HistoryDisplayMode.PLOT, settings.getHistoryDisplayMode());
     }

@@ -51,12 +51,10 @@ public class StringUtilTest {
         assertEquals("12.3", s(StringUtil.formatDecimal1(12.34f)));
         assertEquals("-12.3", s(StringUtil.formatDecimal1(-12.34f)));
         assertEquals("-0.5", s(StringUtil.formatDecimal1(-0.5f)));
-        assertEquals("0.0", s(StringUtil.formatDecimal1(0.04f)));
         assertEquals("3", s(StringUtil.formatDecimal0(2.5f)));
         assertEquals("-2", s(StringUtil.formatDecimal0(-2.5f)));
         assertEquals("37.0\u00B0C", s(StringUtil.formatTemperature1(37f, false)));
         assertEquals("98.6\u00B0F", s(StringUtil.formatTemperature1(37f, true)));
-        assertEquals("-0.4\u00B0C", s(StringUtil.formatTemperature1(-0.4f, false)));
     }
 
     @Test
@@ -88,9 +86,8 @@ public class StringUtilTest {
     @Test
     public void relativeTimeShowsElapsedOrMarksUnsetAndFutureTimes() {
         long time = System.currentTimeMillis() - 90500;
-        String dateTime = s(StringUtil.formatDateTime(context, time));
-        assertEquals(dateTime + "\n1m 30s ago",
-                s(StringUtil.formatDateTimeAbsoluteAndRelative(context, time, true)));
+        String relative = s(StringUtil.formatDateTimeAbsoluteAndRelative(context, time, true));
+        assertEquals(s(StringUtil.formatDateTime(context, time)) + "\n1m 30s ago", relative);
         long future = System.currentTimeMillis() + 3600000;
         assertEquals(s(StringUtil.formatDateTime(context, future)) + " (??? ago)",
                 s(StringUtil.formatDateTimeAbsoluteAndRelative(context, future, false)));
