@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +25,9 @@ public class ExclusionsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final String own = context.getPackageName();
 
-    /** Each test starts like a new app process: the list is read again from this test's files. */
+    /** Each test, and any test after it, starts like a new app process reading its own files. */
     @Before
+    @After
     public void forgetLoadedList() throws Exception {
         Field loaded = Exclusions.class.getDeclaredField("loaded");
         loaded.setAccessible(true);
