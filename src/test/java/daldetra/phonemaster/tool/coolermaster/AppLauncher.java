@@ -48,9 +48,17 @@ public class AppLauncher {
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             if (screen == MainActivity.class) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                // The host draws a frame each 100 ms, for the curve to run; the curve reads the
+                // wall clock, so the frames take real time.
+                View root = activity.getWindow().getDecorView();
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                for (int i = 0; i < 50; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    root.draw(new Canvas(bitmap));
+                }
                 print(activity);
-                save(activity.getWindow().getDecorView());
+                save(bitmap);
                 return;
             }
             print(activity);
@@ -83,9 +91,7 @@ public class AppLauncher {
         }
     }
 
-    private static void save(View root) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+    private static void save(Bitmap bitmap) throws Exception {
         File file = new File("target", "main-screen.png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
