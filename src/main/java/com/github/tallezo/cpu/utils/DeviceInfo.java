@@ -90,6 +90,6 @@ public class DeviceInfo {
 
     public static int getMaxCpuFreqMhz() {
         final int[] freqs = CpuInfo.getFrequencies();
-        return freqs[1]/1024;
+        return freqs[1]/1000;
     }
 }
