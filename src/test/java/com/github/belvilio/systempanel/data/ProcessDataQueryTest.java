@@ -38,15 +38,15 @@ public class ProcessDataQueryTest {
 
     @Test
     public void updateListsRunningProcessesOfInstalledPackages() throws Exception {
-        install("com.example.hot", "Hot");
-        Process child = new ProcessBuilder("bash", "-c", "exec -a com.example.hot cat").start();
+        install("com.example.listed", "Hot");
+        Process child = new ProcessBuilder("bash", "-c", "exec -a com.example.listed cat").start();
         try {
-            for (int i = 0; i < 100 && ProcessState.forCommand("com.example.hot") == null; i++) {
+            for (int i = 0; i < 100 && ProcessState.forCommand("com.example.listed") == null; i++) {
                 Thread.sleep(50);
             }
             ProcessData hot = null;
             for (ProcessData data : new ProcessDataQuery(context).update(true)) {
-                if (data.getProcessName().equals("com.example.hot")) {
+                if (data.getProcessName().equals("com.example.listed")) {
                     hot = data;
                 }
             }

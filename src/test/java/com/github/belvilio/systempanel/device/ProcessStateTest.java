@@ -15,16 +15,16 @@ public class ProcessStateTest {
   @Test
   public void readsAProcessFoundByItsCommandLine() throws Exception {
     // stdin stays open, so cat keeps running until it is destroyed.
-    Process child = new ProcessBuilder("bash", "-c", "exec -a com.example.hot cat").start();
+    Process child = new ProcessBuilder("bash", "-c", "exec -a com.example.state cat").start();
     try {
       ProcessState state = null;
       for (int i = 0; i < 100 && state == null; i++) {
-        state = ProcessState.forCommand("com.example.hot");
+        state = ProcessState.forCommand("com.example.state");
         Thread.sleep(50);
       }
       assertNotNull(state);
       assertEquals(child.pid(), state.getPid());
-      assertEquals("com.example.hot", state.getCommandLine());
+      assertEquals("com.example.state", state.getCommandLine());
       assertEquals("cat", state.getCommand());
       assertEquals(ProcessState.STATUS_OK, state.getStatus());
       assertTrue(state.getResidentMemory() > 0);
