@@ -21,8 +21,8 @@ import unnamed.SettingsHelper;
 import unnamed.SuccessAnimationListener;
 
 /**
- * The cooling screen: the fan rises from the pulsar with its sound, the pulsar pulses while the
- * snow falls, then the success mark shows and the result screen opens.
+ * The cooling screen: the fan glides in from the pulsar's top, then its sound plays and the pulsar
+ * pulses while the snow falls; then the success mark shows and the result screen opens.
  */
 public class CoolingActivity extends BaseActivity {
     private static final long START_DELAY_MS = 500;
@@ -52,8 +52,8 @@ public class CoolingActivity extends BaseActivity {
     }
 
     /**
-     * The intro: the fan rises from the pulsar to its place; then the fan sound and the pulsar
-     * start.
+     * The intro: the fan glides from the pulsar's top to its place; then the fan sound and the
+     * pulsar start.
      */
     public static void startCooling(CoolingActivity activity) {
         ObjectAnimator intro = ObjectAnimator.ofFloat(activity.mFloating, "translationY",

@@ -12,8 +12,6 @@ import unnamed.HelpActivityBinding;
  * Shows the help page that ships with the app.
  */
 public class HelpActivity extends BaseActivity {
-    static final String HELP_PAGE = "file:///android_asset/help.html";
-
     public Toolbar mToolbar;
     public WebView mWebview;
 
@@ -24,7 +22,7 @@ public class HelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
         binding = new HelpActivityBinding<>(this, Finder.ACTIVITY, this);
-        mWebview.loadUrl(HELP_PAGE);
+        mWebview.loadUrl("file:///android_asset/help.html");
     }
 
     @Override
