@@ -1,6 +1,5 @@
 package daldetra.phonemaster.tool.coolermaster.activity;
 
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -28,8 +27,7 @@ public class ScanActivity extends BaseActivity {
     private ScanActivityBinding<ScanActivity> binding;
     private CoolDownView scanView;
     private MediaPlayer player;
-    private ObjectAnimator light1Animator;
-    private ObjectAnimator light2Animator;
+    private ValueAnimator lightsAnimator;
 
     public static CoolDownView getScanView(ScanActivity activity) {
         return activity.scanView;
@@ -53,31 +51,25 @@ public class ScanActivity extends BaseActivity {
                 scanView.post(new ScanCompleteRunnable(ScanActivity.this, player));
             }
         });
-        downView.post(new Runnable() {
+        // The lights sweep the content in opposite directions.
+        lightsAnimator = ValueAnimator.ofFloat(0f, 1f);
+        lightsAnimator.setDuration(1500);
+        lightsAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        lightsAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        lightsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void run() {
-                // The lights sweep the content in opposite directions.
-                light1Animator = sweep(light1, 0, downView.getHeight());
-                light2Animator = sweep(light2, downView.getHeight(), 0);
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float y = (Float) animation.getAnimatedValue() * downView.getHeight();
+                light1.setTranslationY(y);
+                light2.setTranslationY(downView.getHeight() - y);
             }
         });
-    }
-
-    private static ObjectAnimator sweep(View light, float fromY, float toY) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(light, "translationY", fromY, toY);
-        animator.setDuration(1500);
-        animator.setRepeatCount(ValueAnimator.INFINITE);
-        animator.setRepeatMode(ValueAnimator.REVERSE);
-        animator.start();
-        return animator;
+        lightsAnimator.start();
     }
 
     @Override
     protected void onDestroy() {
-        if (light1Animator != null) {
-            light1Animator.cancel();
-            light2Animator.cancel();
-        }
+        lightsAnimator.cancel();
         binding.unbind();
         super.onDestroy();
     }
