@@ -4,12 +4,17 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.belvilio.systempanel.data.Exclusions;
 import com.github.belvilio.systempanel.data.ProcessData;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import daldetra.phonemaster.tool.coolermaster.R;
 import daldetra.phonemaster.tool.coolermaster.view.RealTimeCurveView;
-import unnamed.ProcessListAdapter;
 import unnamed.ProcessLoader;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +42,10 @@ public class MainActivityTest {
      */
     private void runApp(String packageName) throws Exception {
         process = new ProcessBuilder("bash", "-c", "exec -a " + packageName + " cat").start();
-        Thread.sleep(200);
+        Path cmdline = Paths.get("/proc/" + process.pid() + "/cmdline");
+        for (int i = 0; i < 100 && !new String(Files.readAllBytes(cmdline)).startsWith(packageName); i++) {
+            Thread.sleep(50);
+        }
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -96,10 +103,8 @@ public class MainActivityTest {
         assertTrue(Exclusions.isExcluded(main, "com.example.excluded"));
 
         ProcessLoader.load(main, list, 0, null);
-        index = indexOf(list, "com.example.excluded");
-        box = (CheckBox) list.getAdapter().getView(index, null, list).findViewById(R.id.cb_app_excluded);
-        assertFalse(box.isChecked());
-        TextView name = (TextView) list.getAdapter().getView(index, null, list).findViewById(R.id.tv_app_name);
-        assertEquals("com.example.excluded", name.getText().toString());
+        View row = list.getAdapter().getView(indexOf(list, "com.example.excluded"), null, list);
+        assertFalse(((CheckBox) row.findViewById(R.id.cb_app_excluded)).isChecked());
+        assertEquals("com.example.excluded", ((TextView) row.findViewById(R.id.tv_app_name)).getText().toString());
     }
 }
