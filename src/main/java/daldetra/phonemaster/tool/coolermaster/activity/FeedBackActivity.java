@@ -25,6 +25,7 @@ public class FeedBackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         binding = new FeedBackActivityBinding<>(this, Finder.ACTIVITY, this);
+        setActionBar(mToolbar);
     }
 
     public void sendFeedback() {

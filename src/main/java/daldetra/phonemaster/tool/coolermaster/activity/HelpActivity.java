@@ -22,6 +22,7 @@ public class HelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
         binding = new HelpActivityBinding<>(this, Finder.ACTIVITY, this);
+        setActionBar(mToolbar);
         mWebview.loadUrl("file:///android_asset/help.html");
     }
 

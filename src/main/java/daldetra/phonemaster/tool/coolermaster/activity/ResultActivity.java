@@ -33,6 +33,7 @@ public class ResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
         binding = new ResultActivityBinding<>(this, Finder.ACTIVITY, this);
+        setActionBar(mToolbar);
     }
 
     public void learnMore() {
