@@ -115,16 +115,6 @@ public class CoolingActivity extends BaseActivity {
         activity.mViewSuccess.postDelayed(new OpenResultRunnable(activity), RESULT_DELAY_MS);
     }
 
-    /**
-     * Back is ignored until cooling has finished, since its animations still use the screen.
-     */
-    @Override
-    public void onBackPressed() {
-        if (cooled) {
-            super.onBackPressed();
-        }
-    }
-
     @Override
     protected void onDestroy() {
         binding.unbind();

@@ -1,6 +1,5 @@
 package daldetra.phonemaster.tool.coolermaster.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,11 +31,7 @@ public class FeedBackActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, mEdtContent.getText().toString());
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            // No email app is installed.
-        }
+        startActivity(intent);
     }
 
     @Override
