@@ -12,7 +12,6 @@ import android.util.Log;
 import com.github.tallezo.cpu.bitmap.loader.core.LibraryConfig;
 import com.github.tallezo.cpu.bitmap.loader.core.size.ImageSize;
 import com.github.tallezo.cpu.bitmap.loader.core.size.ScaleType;
-import com.github.tallezo.cpu.bitmap.loader.core.target.RequestedSize;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -53,7 +52,7 @@ public class BitmapSamplerTest {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
         ImageSize imageSize = new ImageSize(options.outWidth, options.outHeight);
-        ImageSize target = BitmapSampler.calculateTargetSize(new RequestedSize(100, 0),
+        ImageSize target = BitmapSampler.calculateTargetSize(new ImageSize(100, 0),
                 new ImageSize(100, 100));
         options = new BitmapFactory.Options();
         options.inSampleSize = BitmapSampler.calculateSampleSize(imageSize, target,
@@ -99,7 +98,7 @@ public class BitmapSamplerTest {
 
     @Test
     public void targetSidesNotGivenFallBackEachOnItsOwn() {
-        ImageSize size = BitmapSampler.calculateTargetSize(new RequestedSize(-1, 30),
+        ImageSize size = BitmapSampler.calculateTargetSize(new ImageSize(-1, 30),
                 new ImageSize(800, 600));
         assertArrayEquals(new int[] {800, 30}, new int[] {size.getWidth(), size.getHeight()});
     }

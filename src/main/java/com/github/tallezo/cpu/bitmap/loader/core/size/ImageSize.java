@@ -1,9 +1,11 @@
 package com.github.tallezo.cpu.bitmap.loader.core.size;
 
+import com.github.tallezo.cpu.bitmap.loader.core.target.RequestedSize;
+
 /**
  * Width and height of an image, in pixels.
  */
-public class ImageSize {
+public class ImageSize implements RequestedSize {
 
 	private final int width;
 	private final int height;
@@ -13,10 +15,12 @@ public class ImageSize {
 		this.height = height;
 	}
 
+	@Override
 	public int getWidth() {
 		return width;
 	}
 
+	@Override
 	public int getHeight() {
 		return height;
 	}
