@@ -1,8 +1,6 @@
 package com.gartatro;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -41,10 +39,8 @@ public class NetworkListener {
 		};
 	}
 
-	/** Whether the request may go out: the device is online. */
+	/** Whether the request may go out: the device is online, as ads need it to be too. */
 	public boolean start() {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return AppUtils.canShowAds(context);
 	}
 }

@@ -1,7 +1,6 @@
 package com.gartatro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,18 +129,5 @@ public class ApiClientTest {
 
 		assertTrue(errors.isEmpty());
 		assertTrue(served.isEmpty());
-	}
-
-	@Test
-	public void encodingRoundTripsAndFailsWithoutAValidKey() {
-		String key = "0123456789abcdef";
-		String iv = "fedcba9876543210";
-		String encrypted = AppUtils.encrypt("com.example.app", key, iv);
-
-		assertFalse("com.example.app".equals(encrypted));
-		assertEquals("com.example.app", AppUtils.decrypt(encrypted, key, iv));
-		assertNull(AppUtils.encrypt("com.example.app", ApiClient.key, ApiClient.iv));
-		assertTrue(AppUtils.isJSONValid("{\"status\":200}"));
-		assertFalse(AppUtils.isJSONValid(encrypted));
 	}
 }

@@ -29,7 +29,6 @@ public class FeedBackActivity extends BaseActivity {
 
     public void sendFeedback() {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, mEdtContent.getText().toString());
         startActivity(intent);
     }

@@ -85,7 +85,7 @@ public class StringUtilTest {
 
     @Test
     public void relativeTimeShowsElapsedOrMarksUnsetAndFutureTimes() {
-        long time = System.currentTimeMillis() - 90500;
+        long time = System.currentTimeMillis() - 90000 - 200;
         String relative = s(StringUtil.formatDateTimeAbsoluteAndRelative(context, time, true));
         assertEquals(s(StringUtil.formatDateTime(context, time)) + "\n1m 30s ago", relative);
         long future = System.currentTimeMillis() + 3600000;

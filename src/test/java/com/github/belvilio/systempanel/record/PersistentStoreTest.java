@@ -148,12 +148,16 @@ public class PersistentStoreTest {
       StateTimeRecorder recorder = new StateTimeRecorder();
       recorder.reset();
       assertEquals( 0, recorder.getAverage(), 0 );
+      long t0 = System.currentTimeMillis();
       recorder.record( 10 );
       Thread.sleep( 200 );
+      long t1 = System.currentTimeMillis();
       recorder.record( 20 );
-      Thread.sleep( 200 );
+      Thread.sleep( 100 );
+      long t2 = System.currentTimeMillis();
       recorder.record( 0 );
-      assertEquals( 15, recorder.getAverage(), 2 );
+      // Weighed by the durations as they were measured here, whatever the machine's load.
+      assertEquals( ( 10.0 * ( t1 - t0 ) + 20.0 * ( t2 - t1 ) ) / ( t2 - t0 ), recorder.getAverage(), 0.5 );
    }
 
    private static ProcessRecord process( String name, int cpuTime, long start ) {
