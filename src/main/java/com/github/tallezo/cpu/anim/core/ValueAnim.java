@@ -27,9 +27,8 @@ public class ValueAnim extends Anim {
         return new ValueAnim(ValueAnimator.ofFloat(values));
     }
 
-    public ValueAnim setDuration(long duration) {
+    public void setDuration(long duration) {
         animator.setDuration(duration);
-        return this;
     }
 
     public void setStartDelay(long startDelay) {
