@@ -1,9 +1,12 @@
 package daldetra.phonemaster.tool.coolermaster.activity;
 
+import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -35,6 +38,9 @@ public class CoolingActivity extends BaseActivity {
     public ImageView mViewSuccess;
 
     private CoolingActivityBinding<CoolingActivity> binding;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    // The intro, then the success fade: cancelled without their listeners on leaving.
+    private Animator phase;
     private MediaPlayer player;
     private int pulsarY;
     private int floatingY;
@@ -48,7 +54,7 @@ public class CoolingActivity extends BaseActivity {
         mViewPulsar.getViewTreeObserver().addOnGlobalLayoutListener(new PulsarLayoutListener(this));
         mFloating.getViewTreeObserver().addOnGlobalLayoutListener(new FloatingLayoutListener(this));
         // Started once the layout listeners have read the positions.
-        mFloating.postDelayed(new CoolingRunnable(this), START_DELAY_MS);
+        handler.postDelayed(new CoolingRunnable(this), START_DELAY_MS);
     }
 
     /**
@@ -61,6 +67,7 @@ public class CoolingActivity extends BaseActivity {
         intro.setDuration(800);
         intro.addListener(new FanSoundAnimationListener(activity));
         intro.start();
+        activity.phase = intro;
     }
 
     public static void setPlayer(CoolingActivity activity, MediaPlayer player) {
@@ -105,6 +112,9 @@ public class CoolingActivity extends BaseActivity {
      * Records the cool-down time, shows the success mark and opens the result screen.
      */
     public static void finishCooling(CoolingActivity activity) {
+        if (activity.cooled) {
+            return;
+        }
         activity.cooled = true;
         SettingsHelper.setLastCoolDownTime(System.currentTimeMillis());
         // The fan fades out; then the success mark takes its place.
@@ -112,11 +122,23 @@ public class CoolingActivity extends BaseActivity {
         success.setDuration(500);
         success.addListener(new SuccessAnimationListener(activity));
         success.start();
-        activity.mViewSuccess.postDelayed(new OpenResultRunnable(activity), RESULT_DELAY_MS);
+        activity.phase = success;
+        activity.handler.postDelayed(new OpenResultRunnable(activity), RESULT_DELAY_MS);
     }
 
     @Override
     protected void onDestroy() {
+        // Left, or done: no more pulses, no result screen, and the fan sound is freed.
+        cooled = true;
+        handler.removeCallbacksAndMessages(null);
+        if (phase != null) {
+            phase.removeAllListeners();
+            phase.cancel();
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         binding.unbind();
         super.onDestroy();
     }

@@ -70,6 +70,9 @@ public class ScanActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         lightsAnimator.cancel();
+        if (player != null) {
+            player.release();
+        }
         binding.unbind();
         super.onDestroy();
     }

@@ -1,12 +1,14 @@
 package daldetra.phonemaster.tool.coolermaster.activity;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -18,6 +20,7 @@ import unnamed.AdditiveCurveGenerator;
 import unnamed.SettingsHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +57,24 @@ public class CoolingActivityTest {
         }
         double last = (Double) history.getLast();
         assertTrue(last < 50.0 && last > 49.0);
+    }
+
+    @Test
+    public void backDuringCoolingFreesTheFanSoundAndOpensNothing() {
+        HostTime.framesFollowTheClock();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ActivityController<CoolingActivity> controller = Robolectric.buildActivity(CoolingActivity.class).setup();
+        CoolingActivity activity = controller.get();
+        HostTime.runFor(3000);
+        MediaPlayer player = CoolingActivity.getPlayer(activity);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        // Past cooling's normal end.
+        HostTime.runFor(8000);
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
