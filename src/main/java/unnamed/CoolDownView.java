@@ -374,9 +374,9 @@ public class CoolDownView extends View {
         scanPaint.setXfermode(srcInMode);
         scanPaint.setShader(scanGradient);
         canvas.drawRect(0, scanY - top, diameter, (scanY - top + scanHeight), scanPaint);
-        // The xfermode is cleared, but the shader stays set on scanPaint, so the disc drawn on the
-        // next call is also shaded.
+        // Both are cleared, so the disc drawn on the next call is solid again.
         scanPaint.setXfermode(null);
+        scanPaint.setShader(null);
         return bitmap;
     }
 

@@ -1,5 +1,7 @@
 package com.gartatro;
 
+import android.net.Uri;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
@@ -124,7 +126,7 @@ public class ApiClient {
 		StringBuffer request = new StringBuffer();
 		for (String value : params) {
 			Logger.LOGI("Client", value.toString());
-			request.append("/").append(value);
+			request.append("/").append(Uri.encode(value));
 
 		}
 		baseUrl = baseUrl + request.toString();

@@ -36,7 +36,7 @@ public class FacebookAds {
 
 					@Override
 					public void onAdLoaded(Ad ad) {
-						interstitialAd.show();
+						((InterstitialAd) ad).show();
 					}
 
 					@Override

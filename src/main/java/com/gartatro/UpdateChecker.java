@@ -50,9 +50,9 @@ public class UpdateChecker {
 						boolean isForceUpdate = updateVersionResponse.getForce_update() == 1;
 
 						if (type == 1 && !packageUpdateName.equalsIgnoreCase(ownPackage) && !HandleInstall.isInstalled(context, packageUpdateName)
-								|| type == 0 && direct != null && direct.equals("") && !HandleInstall.isInstalled(context, direct.substring(direct.indexOf("?id=")))) {
+								|| type == 0 && direct != null && !direct.equals("") && !HandleInstall.isInstalled(context, direct.replaceFirst(".*\\?id=", ""))) {
 							createUpdateWindow(context, title, message, type, packageUpdateName, direct, isForceUpdate);
-						} else if (type == 0 && ownPackage.equals(packageUpdateName) && type == 1 && ownPackage.equals(direct.substring(direct.indexOf("?id=")))) {
+						} else if (type == 1 && ownPackage.equals(packageUpdateName) || type == 0 && direct != null && ownPackage.equals(direct.replaceFirst(".*\\?id=", ""))) {
 							createUpdateWindow(context, title, message, type, packageUpdateName, direct, isForceUpdate);
 						}
 

@@ -15,11 +15,10 @@ public class FileUtil {
      * truncates any existing content.
      */
     public static void copyFile(File src, File dst) throws IOException {
-        FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
-        outChannel.transferFrom(inChannel, 0, inChannel.size());
-        inChannel.close();
-        outChannel.close();
+        try (FileChannel inChannel = new FileInputStream(src).getChannel();
+             FileChannel outChannel = new FileOutputStream(dst).getChannel()) {
+            outChannel.transferFrom(inChannel, 0, inChannel.size());
+        }
     }
     
     /**
@@ -65,8 +64,12 @@ public class FileUtil {
         // the whole removal with false. Anything already deleted stays deleted.
         if (!(file.getPath() + File.separator).startsWith(path + File.separator)) return false;
         if (file.isDirectory()) {
-        	for(File child : file.listFiles()) {
-        		if (!removeRecurse(path, child)) return false;
+        	// A folder that cannot be listed is left to delete(), which fails unless it is empty.
+        	File[] children = file.listFiles();
+        	if (children != null) {
+        		for(File child : children) {
+        			if (!removeRecurse(path, child)) return false;
+        		}
         	}
         }
         if (!file.canWrite()) return false;

@@ -51,9 +51,8 @@ public class Exclusions {
             // are kept as read, without trimming. If the file is missing, only this app's own
             // package is excluded. Any other read error keeps whatever lines were read before it.
             // In every case loaded becomes true, so the file is never read again.
-            try {
-                BufferedReader br = new BufferedReader(new InputStreamReader(
-                        context.openFileInput(FILE_NAME)), 1024);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(
+                        context.openFileInput(FILE_NAME)), 1024)) {
                 String line;
                 while ((line = br.readLine()) != null)
                     if (line.trim().length() > 0)
@@ -79,9 +78,8 @@ public class Exclusions {
         // The file is rewritten in full with one name per line. Mode 0 replaces the previous
         // contents. Line order follows HashSet iteration, so it is unspecified.
         synchronized (Exclusions.class) {
-            try {
-                OutputStreamWriter osw = new OutputStreamWriter(
-                        context.openFileOutput(FILE_NAME, 0));
+            try (OutputStreamWriter osw = new OutputStreamWriter(
+                        context.openFileOutput(FILE_NAME, 0))) {
                 try {
                     for (String packageName : packageNames)
                         osw.write(packageName + "\n");

@@ -143,13 +143,11 @@ public class ProcessData implements Serializable, Comparable {
         processData.pid = info.pid;
         processData.exists = true;
         processData.processName = info.processName;
+        processData.importance = info.importance;
         try {
             PackageInfo packageInfo = pm.getPackageInfo(info.processName, 0);
             processData.displayName = String.valueOf(packageInfo.applicationInfo.loadLabel(pm));
             processData.icon = packageInfo.applicationInfo.loadIcon(pm);
-            // importance is only copied when the package resolves, so SYSTEM entries from the
-            // catch branch keep importance 0.
-            processData.importance = info.importance;
         } catch (PackageManager.NameNotFoundException e) {
             processData.displayName = info.processName;
             processData.processClass = ProcessClass.SYSTEM;

@@ -37,7 +37,7 @@ public class ProcessState {
     // changes which stat column each name reads.
     ProcessState$PatternBuilder b = new ProcessState$PatternBuilder();
     b.add("pid", "-?\\d+");
-    b.add("comm", "\\S+");
+    b.add("comm", "\\(.*\\)");
     b.add("state", "[A-Z]");
     b.add("ppid", "-?\\d+");
     b.add("pgrp", "-?\\d+");

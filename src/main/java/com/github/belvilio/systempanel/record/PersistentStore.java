@@ -69,17 +69,19 @@ public class PersistentStore {
     * Backup the database.
     *
     * @param context The application context
+    * @return whether the copy was written
     */
-   public static void backupDatabase( Context context ) {
+   public static boolean backupDatabase( Context context ) {
       File dbFile = getDatabaseFile( context );
 
       try {
-         // A failed copy is only logged; callers get no signal.
          File backupFile = new File( Environment.getExternalStorageDirectory(), "SystemRecord.db" );
          FileUtil.copyFile( dbFile, backupFile );
+         return true;
       }
       catch( IOException e ) {
          Log.d( "SystemPanel", "Failed to backup database.", e );
+         return false;
       }
    }
 

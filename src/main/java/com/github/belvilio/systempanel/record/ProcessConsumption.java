@@ -7,8 +7,8 @@ import java.util.Comparator;
  */
 public class ProcessConsumption {
    /**
-    * Highest CPU time first. Ties are ordered by name, and a null name on the left compares as
-    * greater.
+    * Highest CPU time first. Ties are ordered by name, and a null name comes after any other
+    * name.
     */
    public static Comparator<ProcessConsumption> CPU_TIME_COMPARATOR = new Comparator<ProcessConsumption>(
       ) {
@@ -16,7 +16,7 @@ public class ProcessConsumption {
       public int compare( ProcessConsumption lhs, ProcessConsumption rhs ) {
          if( lhs.cpuTime == rhs.cpuTime ) {
             if( lhs.processName == null ) {
-               return 1;
+               return rhs.processName == null ? 0 : 1;
             }
             else if( rhs.processName == null ) {
                return -1;

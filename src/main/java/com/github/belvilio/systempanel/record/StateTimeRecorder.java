@@ -7,7 +7,7 @@ public class StateTimeRecorder {
    private float stateSum = 0;
    private long totalTime = 0;
    private float state;
-   private long startTime;
+   private long startTime = System.currentTimeMillis();
 
 
    public float getAverage() {

@@ -252,9 +252,8 @@ public class RealTimeCurveView extends View {
         // nextInt(3) gives 0, 1 or 2, so the offset is -1.5, -0.5 or 0.5; only -1.5 fails the "<=
         // 1" test and picks the scaled generator.
         double randLastDiff = random.nextInt(3) - 1.5;
-        // Reads the second-to-last reading, so a one-element list throws
-        // IndexOutOfBoundsException; only an empty or null list is rejected above.
-        Double lastVal = vals.get(vals.size() - 2);
+        // Reads the second-to-last reading, or the only one.
+        Double lastVal = vals.get(Math.max(vals.size() - 2, 0));
         Double newVal = lastVal + (randLastDiff);
         history.add(newVal);
         long elapsedSinceChange = System.currentTimeMillis() - SettingsHelper.getLastCoolDownTime();
@@ -515,7 +514,7 @@ public class RealTimeCurveView extends View {
             int value = labelValue;
             if (!isMetricUnit) {
                 // Fahrenheit conversion is done on the whole-degree label; e.g. 40 becomes 104.
-                value = (int) Math.round(labelValue * 9 / 5 + 32);
+                value = (int) Math.round(labelValue * 9 / 5f + 32);
             }
             canvas.drawText(String.valueOf(value) + getUnitString(), viewWidth - labelPaddingX, y - labelPaddingY, labelPaint);
         }

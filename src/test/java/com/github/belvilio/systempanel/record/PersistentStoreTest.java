@@ -158,6 +158,12 @@ public class PersistentStoreTest {
       recorder.record( 0 );
       // Weighed by the durations as they were measured here, whatever the machine's load.
       assertEquals( ( 10.0 * ( t1 - t0 ) + 20.0 * ( t2 - t1 ) ) / ( t2 - t0 ), recorder.getAverage(), 0.5 );
+      // One that was never reset counts from when it was made.
+      StateTimeRecorder fresh = new StateTimeRecorder();
+      fresh.record( 10 );
+      Thread.sleep( 100 );
+      fresh.record( 0 );
+      assertEquals( 10, fresh.getAverage(), 1 );
    }
 
    private static ProcessRecord process( String name, int cpuTime, long start ) {
