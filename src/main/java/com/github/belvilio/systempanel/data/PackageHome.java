@@ -207,6 +207,7 @@ public class PackageHome {
                 versions = NO_VERSIONS;
             } else {
                 File[] versionFolders = folder.listFiles(VERSION_DIR_FILTER);
+                if (versionFolders == null) versionFolders = new File[0];
                 versions = new int[versionFolders.length];
                 for (int i = 0; i < versionFolders.length; ++i) {
                     Matcher matcher = VERSION_DIR_MATCHER
