@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -35,55 +36,55 @@ public class ProcessState {
   static {
     // Group numbers follow the order of add(), starting at 1. Reordering or inserting a field
     // changes which stat column each name reads.
-    ProcessState$PatternBuilder b = new ProcessState$PatternBuilder();
-    b.add("pid", "-?\\d+");
+    PatternBuilder b = new PatternBuilder();
+    b.add("pid", PatternBuilder.NUMBER);
     b.add("comm", "\\(.*\\)");
     b.add("state", "[A-Z]");
-    b.add("ppid", "-?\\d+");
-    b.add("pgrp", "-?\\d+");
-    b.add("session", "-?\\d+");
-    b.add("tty_nr", "-?\\d+");
-    b.add("tpgid", "-?\\d+");
-    b.add("flags", "-?\\d+");
-    b.add("minflt", "-?\\d+");
-    b.add("cminflt", "-?\\d+");
-    b.add("majflt", "-?\\d+");
-    b.add("cmajflt", "-?\\d+");
-    b.add("utime", "-?\\d+");
-    b.add("stime", "-?\\d+");
-    b.add("cutime", "-?\\d+");
-    b.add("cstime", "-?\\d+");
-    b.add("priority", "-?\\d+");
-    b.add("nice", "-?\\d+");
-    b.add("ignore1", "-?\\d+");
-    b.add("itrealvalue", "-?\\d+");
-    b.add("starttime", "-?\\d+");
-    b.add("vsize", "-?\\d+");
-    b.add("rss", "-?\\d+");
-    b.add("rlim", "-?\\d+");
-    b.add("startcode", "-?\\d+");
-    b.add("endcode", "-?\\d+");
-    b.add("startstack", "-?\\d+");
-    b.add("kstkesp", "-?\\d+");
-    b.add("kstkeip", "-?\\d+");
-    b.add("signal", "-?\\d+");
-    b.add("blocked", "-?\\d+");
-    b.add("sigignore", "-?\\d+");
-    b.add("sigcatch", "-?\\d+");
-    b.add("wchan", "-?\\d+");
-    b.add("nswap", "-?\\d+");
-    b.add("cnswap", "-?\\d+");
-    b.add("exit_signal", "-?\\d+");
-    b.add("processor", "-?\\d+");
-    b.add("rt_priority", "-?\\d+");
-    b.add("policy", "-?\\d+");
+    b.add("ppid", PatternBuilder.NUMBER);
+    b.add("pgrp", PatternBuilder.NUMBER);
+    b.add("session", PatternBuilder.NUMBER);
+    b.add("tty_nr", PatternBuilder.NUMBER);
+    b.add("tpgid", PatternBuilder.NUMBER);
+    b.add("flags", PatternBuilder.NUMBER);
+    b.add("minflt", PatternBuilder.NUMBER);
+    b.add("cminflt", PatternBuilder.NUMBER);
+    b.add("majflt", PatternBuilder.NUMBER);
+    b.add("cmajflt", PatternBuilder.NUMBER);
+    b.add("utime", PatternBuilder.NUMBER);
+    b.add("stime", PatternBuilder.NUMBER);
+    b.add("cutime", PatternBuilder.NUMBER);
+    b.add("cstime", PatternBuilder.NUMBER);
+    b.add("priority", PatternBuilder.NUMBER);
+    b.add("nice", PatternBuilder.NUMBER);
+    b.add("ignore1", PatternBuilder.NUMBER);
+    b.add("itrealvalue", PatternBuilder.NUMBER);
+    b.add("starttime", PatternBuilder.NUMBER);
+    b.add("vsize", PatternBuilder.NUMBER);
+    b.add("rss", PatternBuilder.NUMBER);
+    b.add("rlim", PatternBuilder.NUMBER);
+    b.add("startcode", PatternBuilder.NUMBER);
+    b.add("endcode", PatternBuilder.NUMBER);
+    b.add("startstack", PatternBuilder.NUMBER);
+    b.add("kstkesp", PatternBuilder.NUMBER);
+    b.add("kstkeip", PatternBuilder.NUMBER);
+    b.add("signal", PatternBuilder.NUMBER);
+    b.add("blocked", PatternBuilder.NUMBER);
+    b.add("sigignore", PatternBuilder.NUMBER);
+    b.add("sigcatch", PatternBuilder.NUMBER);
+    b.add("wchan", PatternBuilder.NUMBER);
+    b.add("nswap", PatternBuilder.NUMBER);
+    b.add("cnswap", PatternBuilder.NUMBER);
+    b.add("exit_signal", PatternBuilder.NUMBER);
+    b.add("processor", PatternBuilder.NUMBER);
+    b.add("rt_priority", PatternBuilder.NUMBER);
+    b.add("policy", PatternBuilder.NUMBER);
 
     PROCESS_STAT = b.getPattern();
     PROCESS_STAT_FIELD_MAP = b.fieldMap;
-    b = new ProcessState$PatternBuilder();
-    b.add("size", "-?\\d+");
-    b.add("resident", "-?\\d+");
-    b.add("share", "-?\\d+");
+    b = new PatternBuilder();
+    b.add("size", PatternBuilder.NUMBER);
+    b.add("resident", PatternBuilder.NUMBER);
+    b.add("share", PatternBuilder.NUMBER);
     PROCESS_STAT_MEMORY = b.getPattern();
     PROCESS_STAT_MEMORY_FIELD_MAP = b.fieldMap;
   }
@@ -337,5 +338,44 @@ public class ProcessState {
   public int getStatus() {
     loadStat();
     return status;
+  }
+
+  static class PatternBuilder {
+
+    private static final String NUMBER = "-?\\d+";
+
+    private static final String WS = "\\s+";
+
+    Map<String, Integer> fieldMap;
+    int fieldNumber;
+    StringBuffer out;
+
+    PatternBuilder() {
+      out = new StringBuffer();
+      fieldNumber = 1;
+      fieldMap = new HashMap<String, Integer>();
+    }
+
+    /**
+     * Wraps each regex in one capturing group and joins fields with \s+. A regex with its own
+     * capturing groups would shift later group numbers.
+     */
+    void add(String name, String regex) {
+      if (fieldNumber > 1) {
+        out.append(WS);
+      }
+      out.append("(");
+      out.append(regex);
+      out.append(")");
+      fieldMap.put(name, fieldNumber);
+      fieldNumber++;
+    }
+
+    /**
+     * The pattern is unanchored, so find() may match at any offset in the line.
+     */
+    Pattern getPattern() {
+      return Pattern.compile(out.toString(), 0);
+    }
   }
 }
