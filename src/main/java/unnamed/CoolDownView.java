@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -157,11 +158,11 @@ public class CoolDownView extends View {
         scanColor = ContextCompat.getColor(getContext(), R.color.cool_down_scan_circle_color);
         scanPaint = new Paint();
         scanPaint.setAntiAlias(true);
-        scanPaint.setColor(-1);
+        scanPaint.setColor(Color.WHITE);
         scanEnabled = true;
 
         // Hardware layer: the SRC_IN compositing in getScanRay is done offscreen.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(LAYER_TYPE_HARDWARE, null);
         }
         // The rects must exist before computeLayout runs, since it only calls set on them.

@@ -27,8 +27,8 @@ public class PulsarRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.primaryView.setVisibility(0);
-        this.secondaryView.setVisibility(0);
+        this.primaryView.setVisibility(View.VISIBLE);
+        this.secondaryView.setVisibility(View.VISIBLE);
         int rawHeight = this.primaryView.getHeight();
         // The range runs from one full view height above to 0.4 of the height below; a height of
         // 200 gives -200 to 80. The height is 0 if the view has not been laid out yet.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.Animator;
+import android.view.View;
 
 import daldetra.phonemaster.tool.coolermaster.activity.CoolingActivity;
 
@@ -18,8 +19,8 @@ public class SuccessAnimationListener extends CoolingAnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // 0 is VISIBLE and 4 is INVISIBLE, so the pulsar keeps its layout space.
-        this.activity.mViewSuccess.setVisibility(0);
-        this.activity.mViewPulsar.setVisibility(4);
+        // INVISIBLE, so the pulsar keeps its layout space.
+        this.activity.mViewSuccess.setVisibility(View.VISIBLE);
+        this.activity.mViewPulsar.setVisibility(View.INVISIBLE);
     }
 }

@@ -75,11 +75,11 @@ public class Exclusions {
      * @param context  a context
      */
     private static void save(Context context) {
-        // The file is rewritten in full with one name per line. Mode 0 replaces the previous
-        // contents. Line order follows HashSet iteration, so it is unspecified.
+        // The file is rewritten in full with one name per line. MODE_PRIVATE replaces the
+        // previous contents. Line order follows HashSet iteration, so it is unspecified.
         synchronized (Exclusions.class) {
             try (OutputStreamWriter osw = new OutputStreamWriter(
-                        context.openFileOutput(FILE_NAME, 0))) {
+                        context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE))) {
                 try {
                     for (String packageName : packageNames)
                         osw.write(packageName + "\n");

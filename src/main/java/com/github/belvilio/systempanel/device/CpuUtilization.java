@@ -36,27 +36,27 @@ public class CpuUtilization
        * Defines the <em>real</em> width of the history buffer, which is greater than {@link #HISTORY_BUFFER_SIZE} to avoid
        * overrun conditions.
        */
-   private static final int HISTORY_BUFFER_SIZE_REAL = 80;
+   static final int HISTORY_BUFFER_SIZE_REAL = 80;
       // Milliseconds per /proc/stat tick.
    public static final int CPU_MS_PER_USER_HZ = 10;
    /**
     * The time covered by each element in the history buffer, in milliseconds.
     */
-   private static final int HISTORY_INTERVAL  = 2000;
+   static final int HISTORY_INTERVAL  = 2000;
       /*** Minimum utilization data refresh interval in milliseconds. */
    private static final int MINIMUM_UPDATE_INTERVAL = 500;
 
       /**
        * Groups in the {@link #CPU_JIFFY_PARSER} regex matcher.
        */
-   private static final int CPU_JIFFY_PARSER_GROUP_ID          = 1,
-                            CPU_JIFFY_PARSER_GROUP_USER        = 2,
-                            CPU_JIFFY_PARSER_GROUP_USER_NICE   = 3,
-                            CPU_JIFFY_PARSER_GROUP_SYSTEM      = 4,
-                            CPU_JIFFY_PARSER_GROUP_IDLE        = 5,
-                            CPU_JIFFY_PARSER_GROUP_IOWAIT      = 6,
-                            CPU_JIFFY_PARSER_GROUP_IRQ         = 7,
-                            CPU_JIFFY_PARSER_GROUP_SOFTIRQ     = 8;
+   static final int CPU_JIFFY_PARSER_GROUP_ID          = 1,
+                    CPU_JIFFY_PARSER_GROUP_USER        = 2,
+                    CPU_JIFFY_PARSER_GROUP_USER_NICE   = 3,
+                    CPU_JIFFY_PARSER_GROUP_SYSTEM      = 4,
+                    CPU_JIFFY_PARSER_GROUP_IDLE        = 5,
+                    CPU_JIFFY_PARSER_GROUP_IOWAIT      = 6,
+                    CPU_JIFFY_PARSER_GROUP_IRQ         = 7,
+                    CPU_JIFFY_PARSER_GROUP_SOFTIRQ     = 8;
 
       // Scale of the utilization values.
    private static final int PRECISION = 1000;

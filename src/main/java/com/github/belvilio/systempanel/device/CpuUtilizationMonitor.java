@@ -12,7 +12,7 @@ public class CpuUtilizationMonitor
    public boolean online = false;                // Flags whether the CPU is presently on-line.
 
       // CPU utilization percentage history.
-   private int[] history = new int[80];
+   private int[] history = new int[CpuUtilization.HISTORY_BUFFER_SIZE_REAL];
       // Position in CPU core-utilization percentage history.
    private int historyCursor = 0;
 
@@ -105,10 +105,9 @@ public class CpuUtilizationMonitor
 
                if( trackHistory ) {
                      // Push the CPU-utilization data to the history buffer, once per elapsed 2000 ms interval.
-                  final int history_interval = 2000;
                   // Pushes once per whole 2000 ms elapsed, capped at the 80-slot buffer, and
                   // always at least once. So 5000 ms pushes 2 copies and 600 ms pushes 1.
-                  final int interval_count = (int)Math.min( 80L, (currentTime - old_time)/history_interval );
+                  final int interval_count = (int)Math.min( CpuUtilization.HISTORY_BUFFER_SIZE_REAL, (currentTime - old_time)/CpuUtilization.HISTORY_INTERVAL );
                   for( int i = Math.max( 1, interval_count );  --i >= 0; )   { ++historyCursor; history[ historyCursor % history.length ] = cpuTotalUsage; }
                }
             }

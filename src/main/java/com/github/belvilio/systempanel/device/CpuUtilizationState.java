@@ -33,16 +33,15 @@ public class CpuUtilizationState
       final void loadData( final long currentTime, final Matcher parseData )   {
          cpuTime              = currentTime;
 
-            // Groups: 2 user, 3 user nice, 4 system, 5 idle, 6 I/O wait, 7 IRQ, 8 soft IRQ.
-         cpuUserJiffies       = Long.parseLong( parseData.group(2) );
-         cpuUserNiceJiffies   = Long.parseLong( parseData.group(3) );
-         cpuSystemJiffies     = Long.parseLong( parseData.group(4) );
+         cpuUserJiffies       = Long.parseLong( parseData.group(CpuUtilization.CPU_JIFFY_PARSER_GROUP_USER) );
+         cpuUserNiceJiffies   = Long.parseLong( parseData.group(CpuUtilization.CPU_JIFFY_PARSER_GROUP_USER_NICE) );
+         cpuSystemJiffies     = Long.parseLong( parseData.group(CpuUtilization.CPU_JIFFY_PARSER_GROUP_SYSTEM) );
 
-         cpuIdleJiffies       = Long.parseLong( parseData.group(5) );
+         cpuIdleJiffies       = Long.parseLong( parseData.group(CpuUtilization.CPU_JIFFY_PARSER_GROUP_IDLE) );
 
-         cpuIOWaitJiffies     = Long.parseLong( parseData.group(6) );
-         cpuIrqJiffies        = Long.parseLong( parseData.group(7) );
-         cpuSoftIrqJiffies    = Long.parseLong( parseData.group(8) );
+         cpuIOWaitJiffies     = Long.parseLong( parseData.group(CpuUtilization.CPU_JIFFY_PARSER_GROUP_IOWAIT) );
+         cpuIrqJiffies        = Long.parseLong( parseData.group(CpuUtilization.CPU_JIFFY_PARSER_GROUP_IRQ) );
+         cpuSoftIrqJiffies    = Long.parseLong( parseData.group(CpuUtilization.CPU_JIFFY_PARSER_GROUP_SOFTIRQ) );
 
          // Only idle is excluded, so I/O wait and both IRQ counts are treated as busy. Columns
          // after soft IRQ are not parsed.

@@ -295,7 +295,7 @@ public class ProcessState {
   public int getCpuTimeMs() {
     loadStat();
     // Ten milliseconds per tick, so 250 ticks gives 2500.
-    return (getStatInt("stime") + getStatInt("utime")) * 10;
+    return (getStatInt("stime") + getStatInt("utime")) * Cpu.CPU_MS_PER_USER_HZ;
   }
 
   /**

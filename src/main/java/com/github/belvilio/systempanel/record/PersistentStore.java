@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.github.belvilio.af.util.FileUtil;
+import com.github.belvilio.systempanel.SystemPanel;
 
 import java.io.File;
 import java.io.IOException;
@@ -317,10 +318,10 @@ public class PersistentStore {
     * @param now The reference time in seconds.
     */
    public void purgeOldRecords( long now ) throws DataException {
-      // The argument is in seconds, like the stored times. 60*60*24*10 = 864000 s is ten days.
+      // The argument is in seconds, like the stored times.
       try {
          SQLiteDatabase db = dbHelper.getWritableDatabase();
-         long purgeDate = now - 60 * 60 * 24 * 10;
+         long purgeDate = now - SystemPanel.RECORDER_DATA_EXPIRATION_INTERVAL_SECONDS;
          db.delete( TABLE_RECORD_MASTER, RecordMaster.TIME_START + " < ?", new String[] { String.valueOf( purgeDate ) } );
          db.delete( TABLE_RECORD_PROCESS, RecordProcess.TIME_START + " < ?", new String[] { String.valueOf( purgeDate ) } );
          db.close();
