@@ -110,7 +110,7 @@ public class CoolDownView extends View {
         centerX = w / 2.0f;
         centerY = h / 2.0f;
         //根据需求处理圆的宽，高值
-        radius = (float) (centerY - com.github.tallezo.cpu.utils.DisplayUtils.dpToPx(context, 6));
+        radius = centerY - DisplayUtil.dpToPx(context, 6);
         diameter = radius * 2;
         left = centerX - radius;
         top = centerY - radius;
@@ -129,9 +129,9 @@ public class CoolDownView extends View {
         thermoTop = centerY - thermoWidth;
         thermoRight = centerX + thermoWidth;
         thermoBottom = centerY + thermoWidth;
-        dotRadius = (int) com.github.tallezo.cpu.utils.DisplayUtils.dpToPx(context, 6);
-        ringStroke = com.github.tallezo.cpu.utils.DisplayUtils.dpToPx(context, 6);
-        hairline = com.github.tallezo.cpu.utils.DisplayUtils.dpToPx(context, 1);
+        dotRadius = DisplayUtil.dpToPx(context, 6);
+        ringStroke = DisplayUtil.dpToPx(context, 6);
+        hairline = DisplayUtil.dpToPx(context, 1);
         lineStroke = hairline;
         scanInset = ringStroke / 2;
         minGap = scanInset;
@@ -184,12 +184,12 @@ public class CoolDownView extends View {
      */
     void updateAngle(float progress) {
         angle = progress * 360;
-        dotX = (float) (centerX + radius * Math.sin(Math.toRadians((double) angle)));
-        dotY = (float) ((double) centerY - radius * Math.cos(Math.toRadians((double) angle)));
+        dotX = (float) (centerX + radius * Math.sin(Math.toRadians(angle)));
+        dotY = (float) (centerY - radius * Math.cos(Math.toRadians(angle)));
         // Angle bands drive the scan line: 0–60 sweeps bottom to top, 75–165 top to bottom, and
         // 195–355 rises again. In the gaps between bands the line keeps its previous position.
         if (angle >= 0 && angle <= 60) {
-            double radians = Math.toRadians((double) (angle / 60 * 180));
+            double radians = Math.toRadians(angle / 60 * 180);
             float x = (float) Math.sin(radians) * radius;
             float y = (float) Math.cos(radians) * radius;
             // The ends are pulled in by half the ring stroke so the line stops at the ring's inner
@@ -199,7 +199,7 @@ public class CoolDownView extends View {
             lineX2 = centerX + x - scanInset;
             lineY2 = scanY;
         } else if (angle >= 75 && angle <= 165) {
-            double radians = Math.toRadians(((double) ((angle - 75) / 90 * 180)));
+            double radians = Math.toRadians((angle - 75) / 90 * 180);
             float x = (float) Math.sin(radians) * radius;
             float y = (float) Math.cos(radians) * radius;
             lineX1 = centerX - x + scanInset;
@@ -209,7 +209,7 @@ public class CoolDownView extends View {
         } else if (angle >= 195 && angle <= 300) {
             // Across 195–300 only 45° of the half-circle is swept, so the line rises slowly;
             // 300–355 covers the remaining 135°.
-            double radians = Math.toRadians((double) ((angle - 195) / 105 * 45));
+            double radians = Math.toRadians((angle - 195) / 105 * 45);
             float x = (float) Math.sin(radians) * radius;
             float y = (float) Math.cos(radians) * radius;
             lineX1 = centerX - x + scanInset;
@@ -217,7 +217,7 @@ public class CoolDownView extends View {
             lineX2 = centerX + x - scanInset;
             lineY2 = scanY;
         } else if (angle > 300 && angle <= 355) {
-            double radians = Math.toRadians((double) ((angle - 300) / 55 * 135 + 45));
+            double radians = Math.toRadians((angle - 300) / 55 * 135 + 45);
             float x = (float) Math.sin(radians) * radius;
             float y = (float) Math.cos(radians) * radius;
             lineX1 = centerX - x + scanInset;
@@ -391,13 +391,13 @@ public class CoolDownView extends View {
 
     public void startAnimation(AnimCompleteListener complete) {
         // Plays progress 0 to 1 over 4s after 0.6s, eased by a cubic Bezier.
-        ValueAnim progressAnimal = ValueAnim.ofFloat(0.0F, 1.0F);
-        progressAnimal.setDuration(4000L);
-        progressAnimal.setStartDelay(600L);
-        progressAnimal.setInterpolator(new BezierInterpolator(this, 0.58F, 0.8F, 0.74F, 0.80F));
-        progressAnimal.addUpdateListener(new CoolDownUpdateListener(this));
-        progressAnimal.addListener(new CoolDownAnimatorListener(this, complete));
-        progressAnimal.start();
+        ValueAnim progressAnim = ValueAnim.ofFloat(0.0F, 1.0F);
+        progressAnim.setDuration(4000L);
+        progressAnim.setStartDelay(600L);
+        progressAnim.setInterpolator(new BezierInterpolator(this, 0.58F, 0.8F, 0.74F, 0.80F));
+        progressAnim.addUpdateListener(new CoolDownUpdateListener(this));
+        progressAnim.addListener(new CoolDownAnimatorListener(this, complete));
+        progressAnim.start();
     }
 
     /**
