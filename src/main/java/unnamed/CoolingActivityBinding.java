@@ -19,9 +19,9 @@ public class CoolingActivityBinding<T extends CoolingActivity> implements Unbind
         // The pulsar is bound to view_light1, the same id ScanActivity uses for light1.
         target.mViewPulsar = finder.findRequiredView(source, R.id.view_light1, "field 'mViewPulsar'");
         target.mFloating = finder.findRequiredView(source, R.id.floating_view, "field 'mFloating'");
-        target.snowFall1 = (ImageView) finder.findRequiredViewAsType(source, R.id.snow1, "field 'snowFall1'", ImageView.class);
-        target.snowFall2 = (ImageView) finder.findRequiredViewAsType(source, R.id.snow2, "field 'snowFall2'", ImageView.class);
-        target.mViewSuccess = (ImageView) finder.findRequiredViewAsType(source, R.id.view_susscess, "field 'mViewSuccess'", ImageView.class);
+        target.snowFall1 = finder.findRequiredViewAsType(source, R.id.snow1, "field 'snowFall1'", ImageView.class);
+        target.snowFall2 = finder.findRequiredViewAsType(source, R.id.snow2, "field 'snowFall2'", ImageView.class);
+        target.mViewSuccess = finder.findRequiredViewAsType(source, R.id.view_susscess, "field 'mViewSuccess'", ImageView.class);
     }
 
     @Override

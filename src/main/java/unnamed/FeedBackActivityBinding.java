@@ -19,8 +19,8 @@ public class FeedBackActivityBinding<T extends FeedBackActivity> implements Unbi
 
     public FeedBackActivityBinding(T target, Finder finder, Object source) {
         this.target = target;
-        target.mToolbar = (Toolbar) finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mEdtContent = (EditText) finder.findRequiredViewAsType(source, R.id.edt_content, "field 'mEdtContent'", EditText.class);
+        target.mToolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mEdtContent = finder.findRequiredViewAsType(source, R.id.edt_content, "field 'mEdtContent'", EditText.class);
         View view = finder.findRequiredView(source, R.id.btn_send_feedback, "method 'sendFeedback'");
         // Kept so that unbind can detach the click listener.
         this.viewSendFeedback = view;

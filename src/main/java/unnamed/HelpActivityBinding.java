@@ -17,8 +17,8 @@ public class HelpActivityBinding<T extends HelpActivity> implements Unbinder {
 
     public HelpActivityBinding(T target, Finder finder, Object source) {
         this.target = target;
-        target.mToolbar = (Toolbar) finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mWebview = (WebView) finder.findRequiredViewAsType(source, R.id.webview, "field 'mWebview'", WebView.class);
+        target.mToolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mWebview = finder.findRequiredViewAsType(source, R.id.webview, "field 'mWebview'", WebView.class);
     }
 
     @Override

@@ -24,21 +24,21 @@ public class MainActivityBinding<T extends MainActivity> implements Unbinder {
 
     public MainActivityBinding(T target, Finder finder, Object source) {
         this.target = target;
-        target.realTimeCurveView = (RealTimeCurveView) finder.findRequiredViewAsType(source, R.id.real_time, "field 'realTimeCurveView'", RealTimeCurveView.class);
-        target.cpuTempText = (TextView) finder.findRequiredViewAsType(source, R.id.cpu_temp, "field 'cpuTempText'", TextView.class);
-        target.cpuTempDes = (TextView) finder.findRequiredViewAsType(source, R.id.cpu_temp_des, "field 'cpuTempDes'", TextView.class);
-        target.mListProcess = (ListView) finder.findRequiredViewAsType(source, R.id.process, "field 'mListProcess'", ListView.class);
+        target.realTimeCurveView = finder.findRequiredViewAsType(source, R.id.real_time, "field 'realTimeCurveView'", RealTimeCurveView.class);
+        target.cpuTempText = finder.findRequiredViewAsType(source, R.id.cpu_temp, "field 'cpuTempText'", TextView.class);
+        target.cpuTempDes = finder.findRequiredViewAsType(source, R.id.cpu_temp_des, "field 'cpuTempDes'", TextView.class);
+        target.mListProcess = finder.findRequiredViewAsType(source, R.id.process, "field 'mListProcess'", ListView.class);
         // One view serves both as a field and as a click target, so it is found once and then
         // cast.
         View view = finder.findRequiredView(source, R.id.cooler_btn, "field 'mCoolerBtn' and method 'cooler'");
         // castView throws if cooler_btn is not an ImageView.
-        target.mCoolerBtn = (ImageView) finder.castView(view, R.id.cooler_btn, "field 'mCoolerBtn'", ImageView.class);
+        target.mCoolerBtn = finder.castView(view, R.id.cooler_btn, "field 'mCoolerBtn'", ImageView.class);
         this.viewCoolerBtn = view;
         view.setOnClickListener(new CoolerClickListener(this, target));
-        target.textRamUse = (TextView) finder.findRequiredViewAsType(source, R.id.ram_use, "field 'textRamUse'", TextView.class);
-        target.mTextHeader = (TextView) finder.findRequiredViewAsType(source, R.id.view_header, "field 'mTextHeader'", TextView.class);
-        target.mLayoutContainer = (LinearLayout) finder.findRequiredViewAsType(source, R.id.layout_container, "field 'mLayoutContainer'", LinearLayout.class);
-        target.textCpuUse = (TextView) finder.findRequiredViewAsType(source, R.id.cpu_use, "field 'textCpuUse'", TextView.class);
+        target.textRamUse = finder.findRequiredViewAsType(source, R.id.ram_use, "field 'textRamUse'", TextView.class);
+        target.mTextHeader = finder.findRequiredViewAsType(source, R.id.view_header, "field 'mTextHeader'", TextView.class);
+        target.mLayoutContainer = finder.findRequiredViewAsType(source, R.id.layout_container, "field 'mLayoutContainer'", LinearLayout.class);
+        target.textCpuUse = finder.findRequiredViewAsType(source, R.id.cpu_use, "field 'textCpuUse'", TextView.class);
         target.mViewProcess = finder.findRequiredView(source, R.id.content_process, "field 'mViewProcess'");
         // layout_help_2 and text_learn_more both call learnMore.
         view = finder.findRequiredView(source, R.id.layout_help_2, "method 'learnMore'");

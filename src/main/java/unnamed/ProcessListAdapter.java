@@ -49,7 +49,6 @@ public class ProcessListAdapter extends BaseListAdapter<ProcessData> {
         // A fresh ProcessState is built for every bind, so CPU time and memory are read at the
         // moment the row is drawn.
         ProcessState state = new ProcessState(processData.getPid());
-        StringUtil.formatMemory(state.getResidentNonSharedMemory());
 
         iv_app.setImageDrawable(processData.getIcon());
         tv_app_name.setText(processData.getDisplayName());

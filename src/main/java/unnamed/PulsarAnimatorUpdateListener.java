@@ -16,7 +16,7 @@ class PulsarAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListen
     public void onAnimationUpdate(ValueAnimator animation) {
         // Truncates toward zero so that both views land on the same whole pixel.
         int y = (int) Float.parseFloat(animation.getAnimatedValue().toString());
-        this.owner.primaryView.setY(1.0f * y);
+        this.owner.primaryView.setY(y);
         this.owner.secondaryView.setY(y);
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
@@ -32,7 +31,7 @@ public class PulsarRunnable implements Runnable {
         int rawHeight = this.primaryView.getHeight();
         // The range runs from one full view height above to 0.4 of the height below; a height of
         // 200 gives -200 to 80. The height is 0 if the view has not been laid out yet.
-        ValueAnimator animator = ObjectAnimator.ofFloat(new float[]{-(((float) rawHeight) * 1.0f), ((float) rawHeight) * 0.4f});
+        ValueAnimator animator = ValueAnimator.ofFloat(-rawHeight, rawHeight * 0.4f);
         // 4000 ms sweep.
         animator.setDuration(4000);
         animator.addUpdateListener(new PulsarAnimatorUpdateListener(this));

@@ -26,12 +26,12 @@ public class ResultActivityBinding<T extends ResultActivity> implements Unbinder
 
     public ResultActivityBinding(T target, Finder finder, Object source) {
         this.target = target;
-        target.mAppBar = (AppBarLayout) finder.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
-        target.mCollapsingToolbar = (CollapsingToolbarLayout) finder.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'mCollapsingToolbar'", CollapsingToolbarLayout.class);
-        target.mToolbar = (Toolbar) finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mLayoutContainer = (LinearLayout) finder.findRequiredViewAsType(source, R.id.layout_container, "field 'mLayoutContainer'", LinearLayout.class);
-        target.imgBear = (ImageView) finder.findRequiredViewAsType(source, R.id.bear, "field 'imgBear'", ImageView.class);
-        target.textCooled = (TextView) finder.findRequiredViewAsType(source, R.id.text_cooler, "field 'textCooled'", TextView.class);
+        target.mAppBar = finder.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
+        target.mCollapsingToolbar = finder.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'mCollapsingToolbar'", CollapsingToolbarLayout.class);
+        target.mToolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mLayoutContainer = finder.findRequiredViewAsType(source, R.id.layout_container, "field 'mLayoutContainer'", LinearLayout.class);
+        target.imgBear = finder.findRequiredViewAsType(source, R.id.bear, "field 'imgBear'", ImageView.class);
+        target.textCooled = finder.findRequiredViewAsType(source, R.id.text_cooler, "field 'textCooled'", TextView.class);
         // layout_help_2 and text_learn_more both call learnMore.
         View view = finder.findRequiredView(source, R.id.layout_help_2, "method 'learnMore'");
         this.viewLayoutHelp2 = view;

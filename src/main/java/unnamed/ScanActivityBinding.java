@@ -18,7 +18,7 @@ public class ScanActivityBinding<T extends ScanActivity> implements Unbinder {
         this.target = target;
         target.light1 = finder.findRequiredView(source, R.id.view_light1, "field 'light1'");
         target.light2 = finder.findRequiredView(source, R.id.view_light2, "field 'light2'");
-        target.downView = (LinearLayout) finder.findRequiredViewAsType(source, R.id.scan_view_content, "field 'downView'", LinearLayout.class);
+        target.downView = finder.findRequiredViewAsType(source, R.id.scan_view_content, "field 'downView'", LinearLayout.class);
     }
 
     @Override

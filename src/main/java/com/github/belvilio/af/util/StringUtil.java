@@ -27,14 +27,12 @@ public class StringUtil {
     	return android.text.format.DateFormat.format("E", new Date(timestamp));
     }
 
-    public static CharSequence formatDateTime(Context context, final long date)
+    public static CharSequence formatDateTime(Context context, final long timestamp)
     {
-    	final Date date2 = new Date(date);
+    	final Date date = new Date(timestamp);
     	final java.text.DateFormat mediumDateFormat = android.text.format.DateFormat.getMediumDateFormat(context);
-    	final java.text.DateFormat shortDateFormat = android.text.format.DateFormat.getTimeFormat(context);
-    	final StringBuilder append = new StringBuilder().append(mediumDateFormat.format(date2)).append(" ");
-    	final java.text.DateFormat dateFormat = shortDateFormat;
-    	return append.append(dateFormat.format(date2)).toString();
+    	final java.text.DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(context);
+    	return new StringBuilder().append(mediumDateFormat.format(date)).append(" ").append(timeFormat.format(date)).toString();
     }
 
     public static CharSequence formatDateTimeAbsoluteAndRelative(final Context context, long timestamp, boolean isSmall) {
@@ -45,8 +43,8 @@ public class StringUtil {
     	if (timestamp == Long.MIN_VALUE) return "--";
     	final Date date = new Date(timestamp);
     	final java.text.DateFormat mediumDateFormat = android.text.format.DateFormat.getMediumDateFormat(context);
-    	final java.text.DateFormat shortDateFormat = android.text.format.DateFormat.getTimeFormat(context);
-    	final String dateTime = mediumDateFormat.format(date)+" "+shortDateFormat.format(date);
+    	final java.text.DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(context);
+    	final String dateTime = mediumDateFormat.format(date)+" "+timeFormat.format(date);
 
     	// The elapsed milliseconds are converted to whole seconds and narrowed to int before
     	// formatting.

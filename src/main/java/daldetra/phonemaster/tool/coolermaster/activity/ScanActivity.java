@@ -38,7 +38,7 @@ public class ScanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
         binding = new ScanActivityBinding<>(this, Finder.ACTIVITY, this);
-        scanView = (CoolDownView) findViewById(R.id.cool_down_view);
+        scanView = findViewById(R.id.cool_down_view);
 
         player = MediaPlayer.create(this, R.raw.scan_sound);
         if (player != null) {
