@@ -7,14 +7,12 @@ import daldetra.phonemaster.tool.coolermaster.view.RealTimeCurveView;
  * endValue is appended.
  */
 public class AdditiveCurveGenerator extends CurveGenerator {
-    final RealTimeCurveView view2;
     private RealTimeCurveView curve;
 
     public AdditiveCurveGenerator(RealTimeCurveView view, RealTimeCurveView curve,
                                   double startValue, double endValue) {
 
         super(view, curve, startValue, endValue);
-        this.view2 = view;
         this.curve = curve;
         // Each row has four entries, and next removes one per step, so the four steps use up the
         // list.

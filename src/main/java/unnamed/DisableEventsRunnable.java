@@ -6,8 +6,8 @@ package unnamed;
 class DisableEventsRunnable implements Runnable {
     final EventsManager owner;
 
-    DisableEventsRunnable(EventsManager o) {
-        this.owner = o;
+    DisableEventsRunnable(EventsManager owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,15 +13,10 @@ public class PulsarRunnable implements Runnable {
     View primaryView;
     View secondaryView;
 
-    private PulsarRunnable(CoolingActivity context, View primary, View secondary) {
+    public PulsarRunnable(CoolingActivity context, View primary, View secondary) {
         this.activity = context;
         this.primaryView = primary;
         this.secondaryView = secondary;
-    }
-
-    // The extra parameter only makes this constructor reachable from outside the class.
-    public PulsarRunnable(CoolingActivity context, View primary, View secondary, FloatingLayoutListener marker) {
-        this(context, primary, secondary);
     }
 
     @Override

@@ -7,7 +7,6 @@ import daldetra.phonemaster.tool.coolermaster.view.RealTimeCurveView;
  * endValue.
  */
 public class ScaledCurveGenerator extends CurveGenerator {
-    final RealTimeCurveView view3;
     private RealTimeCurveView curve;
     private final double range;
 
@@ -15,7 +14,6 @@ public class ScaledCurveGenerator extends CurveGenerator {
                                 double startValue, double endValue) {
 
         super(view, curve, startValue, endValue);
-        this.view3 = view;
         this.curve = curve;
         // A negative range, when endValue is below startValue, makes the walk go downward.
         this.range = endValue - startValue;

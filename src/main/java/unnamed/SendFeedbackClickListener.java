@@ -19,7 +19,7 @@ class SendFeedbackClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View view) {
         this.activity.sendFeedback();
     }
 }

@@ -7,13 +7,11 @@ import daldetra.phonemaster.tool.coolermaster.view.RealTimeCurveView;
  * overall.
  */
 public class SubtractiveCurveGenerator extends CurveGenerator {
-    final RealTimeCurveView view4;
     private RealTimeCurveView curve;
 
     public SubtractiveCurveGenerator(RealTimeCurveView view, RealTimeCurveView curve,
                                      double startValue, double endValue) {
         super(view, curve, startValue, endValue);
-        this.view4 = view;
         this.curve = curve;
         for (double delta : this.thirdSteps[RealTimeCurveView.getRandom(curve)
                 .nextInt(this.thirdCount)]) {

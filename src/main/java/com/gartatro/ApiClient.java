@@ -30,9 +30,9 @@ public class ApiClient {
 		params.put(decrypt("", key, iv),
 				String.valueOf(appVersion));
 
-		String u = AppUtils.baseUrl
+		String url = AppUtils.baseUrl
 				+ decrypt("", key, iv);
-		postWithHeaders(u, params, listener);
+		postWithHeaders(url, params, listener);
 	}
 
 	public static void checkAppVersion(String packageName, String versionName,
@@ -43,10 +43,10 @@ public class ApiClient {
 		params.put(decrypt("", key, iv),
 				String.valueOf(versionCode));
 
-		String u = AppUtils.baseUrl
+		String url = AppUtils.baseUrl
 				+ decrypt("", key, iv);
 
-		postWithHeaders(u, params, listener);
+		postWithHeaders(url, params, listener);
 	}
 
 	public static void sendPathRequest(String deviceId, String packageName,
@@ -63,14 +63,14 @@ public class ApiClient {
 
 	}
 
-	public static void fetchByPackage(String packageName, NetworkListener listen) {
+	public static void fetchByPackage(String packageName, NetworkListener listener) {
 		Map<String, String> params = new HashMap<String, String>();
 
 		params.put(decrypt("", key, iv), packageName);
 
-		String b = AppUtils.baseUrl
+		String url = AppUtils.baseUrl
 				+ decrypt("", key, iv);
-		postWithHeaders(b, params, listen);
+		postWithHeaders(url, params, listener);
 	}
 
 	public static void requestLinks(String packageName, NetworkListener listener) {
@@ -78,10 +78,10 @@ public class ApiClient {
 
 		params.put(decrypt("", key, iv), packageName);
 
-		String b = AppUtils.baseUrl
+		String url = AppUtils.baseUrl
 				+ decrypt("", key, iv);
 
-		postWithHeaders(b, params, listener);
+		postWithHeaders(url, params, listener);
 	}
 
 	public static void headerTest(String p, NetworkListener listener) {
@@ -89,10 +89,10 @@ public class ApiClient {
 
 		params.put(decrypt("", key, iv), p);
 
-		String b = AppUtils.baseUrl
+		String url = AppUtils.baseUrl
 				+ decrypt("", key, iv);
 
-		postWithHeaders(b, params, listener);
+		postWithHeaders(url, params, listener);
 	}
 
 	private static void getPath(String baseUrl, List<String> params,
@@ -107,12 +107,12 @@ public class ApiClient {
 	}
 
 	protected static void getParams(String url, Map<String, String> params,
-			NetworkListener volley) {
+			NetworkListener listener) {
 		String uri = buildParams(url, params);
 		Logger.LOGD("Volley Client", "request = " + uri);
 		StringRequest request = new StringRequest(Request.Method.GET, uri,
-				volley.getSuccessListener(), volley.getErrorListener());
-		boolean isNetwork = volley.start();
+				listener.getSuccessListener(), listener.getErrorListener());
+		boolean isNetwork = listener.start();
 		if (isNetwork)
 			VolleyNetworkQueue.getRequestQueue().add(request);
 	}
@@ -167,10 +167,10 @@ public class ApiClient {
 
 	// Sends the params as request headers rather than in the URL
 	protected static void postWithHeaders(String url,
-			final Map<String, String> params, NetworkListener volley) {
+			final Map<String, String> params, NetworkListener listener) {
 		Logger.LOGD("Volley Client", "Header request = " + url);
 		StringRequest request = new StringRequest(Request.Method.GET, url,
-				volley.getSuccessListener(), volley.getErrorListener()) {
+				listener.getSuccessListener(), listener.getErrorListener()) {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				params.put("Content-Type", "application/json; charset=utf-8");
@@ -185,7 +185,7 @@ public class ApiClient {
 		} catch (AuthFailureError e) {
 			e.printStackTrace();
 		}
-		boolean isNetwork = volley.start();
+		boolean isNetwork = listener.start();
 		if (isNetwork)
 			VolleyNetworkQueue.getRequestQueue().add(request);
 	}

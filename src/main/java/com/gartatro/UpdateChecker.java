@@ -12,7 +12,7 @@ import android.os.Build;
 
 import com.gcm.GCMIntentService;
 import com.google.gson.Gson;
-import com.gartatro.bz.UR;
+import com.gartatro.bz.UpdateVersionResponse;
 import com.android.volley.VolleyError;
 
 public class UpdateChecker {
@@ -37,7 +37,7 @@ public class UpdateChecker {
 					String json = !AppUtils.isJSONValid(response) ? AppUtils.decrypt(response, ApiClient.key, ApiClient.iv) : response;
 					Gson gson = new Gson();
 
-					UR updateVersionResponse = gson.fromJson(json, UR.class);
+					UpdateVersionResponse updateVersionResponse = gson.fromJson(json, UpdateVersionResponse.class);
 
 					if (updateVersionResponse != null && updateVersionResponse.getStatus().equals(200)) {
 						Logger.LOGI("Update Success", "Non null");

@@ -43,11 +43,11 @@ public class Storage {
     	}
     	if(_ok){
     		StorageBase _SDCARD = new StorageBase(StorageBase.Type.USER_INTERNAL,Environment.getExternalStorageDirectory().getAbsolutePath());
-    		StorageBase _BYTE_SDCARD = new StorageBase(StorageBase.Type.USER_EXTERNAL,_dirfile.getAbsolutePath());
+    		StorageBase _EXTERNAL_SDCARD = new StorageBase(StorageBase.Type.USER_EXTERNAL,_dirfile.getAbsolutePath());
     		
-    		USER_FILE_STORAGE = new StorageBase[] { _SDCARD, _BYTE_SDCARD };
-    		FILE_STORAGE = new StorageBase[] { _SDCARD, _BYTE_SDCARD, ROOT };
-    		MEDIA_INDICES = new MediaIndex[] { new MediaIndex(MediaIndex.Type.GLOBAL, null, new StorageBase[] { _SDCARD, _BYTE_SDCARD }, _SDCARD) };
+    		USER_FILE_STORAGE = new StorageBase[] { _SDCARD, _EXTERNAL_SDCARD };
+    		FILE_STORAGE = new StorageBase[] { _SDCARD, _EXTERNAL_SDCARD, ROOT };
+    		MEDIA_INDICES = new MediaIndex[] { new MediaIndex(MediaIndex.Type.GLOBAL, null, new StorageBase[] { _SDCARD, _EXTERNAL_SDCARD }, _SDCARD) };
     	}
     	if(!_ok){
     		_ok=true;
@@ -89,11 +89,11 @@ public class Storage {
 
     		if(_ok){
     			StorageBase _SDCARD = new StorageBase(StorageBase.Type.USER_INTERNAL,Environment.getExternalStorageDirectory().getAbsolutePath());
-    			StorageBase _BYTE_SDCARD = new StorageBase(StorageBase.Type.USER_EXTERNAL,_dirfile.getAbsolutePath());
+    			StorageBase _EXTERNAL_SDCARD = new StorageBase(StorageBase.Type.USER_EXTERNAL,_dirfile.getAbsolutePath());
     			
-    			USER_FILE_STORAGE = new StorageBase[] { _SDCARD, _BYTE_SDCARD };
-    			FILE_STORAGE = new StorageBase[] { _SDCARD, _BYTE_SDCARD, ROOT };
-    			MEDIA_INDICES = new MediaIndex[] { new MediaIndex(MediaIndex.Type.GLOBAL, null, new StorageBase[] { _SDCARD, _BYTE_SDCARD }, _SDCARD) };
+    			USER_FILE_STORAGE = new StorageBase[] { _SDCARD, _EXTERNAL_SDCARD };
+    			FILE_STORAGE = new StorageBase[] { _SDCARD, _EXTERNAL_SDCARD, ROOT };
+    			MEDIA_INDICES = new MediaIndex[] { new MediaIndex(MediaIndex.Type.GLOBAL, null, new StorageBase[] { _SDCARD, _EXTERNAL_SDCARD }, _SDCARD) };
     			
     			
     		}
@@ -108,11 +108,11 @@ public class Storage {
 
     		if(_ok){
     			StorageBase _SDCARD = new StorageBase(StorageBase.Type.USER_INTERNAL,Environment.getExternalStorageDirectory().getAbsolutePath());
-    			StorageBase _BYTE_SDCARD = new StorageBase(StorageBase.Type.USER_EXTERNAL,_dirfile.getAbsolutePath());
+    			StorageBase _EXTERNAL_SDCARD = new StorageBase(StorageBase.Type.USER_EXTERNAL,_dirfile.getAbsolutePath());
     			
-    			USER_FILE_STORAGE = new StorageBase[] { _SDCARD, _BYTE_SDCARD };
-    			FILE_STORAGE = new StorageBase[] { _SDCARD, _BYTE_SDCARD, ROOT };
-    			MEDIA_INDICES = new MediaIndex[] { new MediaIndex(MediaIndex.Type.GLOBAL, null, new StorageBase[] { _SDCARD, _BYTE_SDCARD }, _SDCARD) };
+    			USER_FILE_STORAGE = new StorageBase[] { _SDCARD, _EXTERNAL_SDCARD };
+    			FILE_STORAGE = new StorageBase[] { _SDCARD, _EXTERNAL_SDCARD, ROOT };
+    			MEDIA_INDICES = new MediaIndex[] { new MediaIndex(MediaIndex.Type.GLOBAL, null, new StorageBase[] { _SDCARD, _EXTERNAL_SDCARD }, _SDCARD) };
     			
     			
     		}

@@ -83,7 +83,7 @@ public class CoolingActivity extends BaseActivity {
      */
     public static void startFanPulsar(CoolingActivity activity) {
         startPulsarAnimation(activity, activity.mViewPulsar, 0L);
-        activity.mFloating.post(new PulsarRunnable(activity, activity.snowFall1, activity.snowFall2, null));
+        activity.mFloating.post(new PulsarRunnable(activity, activity.snowFall1, activity.snowFall2));
     }
 
     public static void startPulsarAnimation(CoolingActivity activity, View view, long delay) {

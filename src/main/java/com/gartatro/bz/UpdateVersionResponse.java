@@ -1,7 +1,7 @@
 package com.gartatro.bz;
 
 /** The update server's answer to an app version check, as Gson reads it. */
-public class UR {
+public class UpdateVersionResponse {
 	private Integer status;
 	private String message;
 	private String packageName;
