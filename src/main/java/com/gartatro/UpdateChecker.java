@@ -117,7 +117,7 @@ public class UpdateChecker {
 		alertDialogBuilder.setCancelable(false);
 		alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				String url = type == 0 ? direct : "market://details?id=" + packageName;
 				Logger.LOGI("Update Success", "url: " + url);
