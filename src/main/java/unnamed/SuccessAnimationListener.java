@@ -19,7 +19,7 @@ public class SuccessAnimationListener extends CoolingAnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // INVISIBLE, so the pulsar keeps its layout space.
+        // INVISIBLE rather than GONE, so the pulsar keeps its layout space.
         this.activity.mViewSuccess.setVisibility(View.VISIBLE);
         this.activity.mViewPulsar.setVisibility(View.INVISIBLE);
     }
