@@ -84,7 +84,6 @@ public class Exclusions {
                     for (String packageName : packageNames)
                         osw.write(packageName + "\n");
                     osw.flush();
-                    osw.close();
                 } catch (IOException ioe2) {
                     Log.e(Exclusions.class.getName(), "Cannot write "
                             + FILE_NAME, ioe2);
